@@ -5,6 +5,6 @@ import javax.persistence.Id;
 
 @Entity
 public class Doctor {
-    @Id
-    private Long id;
+	@Id
+	private Long id;
 }

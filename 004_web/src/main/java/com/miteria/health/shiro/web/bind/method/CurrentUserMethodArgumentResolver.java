@@ -14,15 +14,15 @@ import com.miteria.health.shiro.web.bind.CurrentUser;
  */
 public class CurrentUserMethodArgumentResolver implements HandlerMethodArgumentResolver {
 
-    @Override
-    public boolean supportsParameter(MethodParameter parameter) {
-        return parameter.hasParameterAnnotation(CurrentUser.class);
-    }
+	@Override
+	public boolean supportsParameter(MethodParameter parameter) {
+		return parameter.hasParameterAnnotation(CurrentUser.class);
+	}
 
-    @Override
-    public Object resolveArgument(MethodParameter parameter, ModelAndViewContainer mavContainer,
-            NativeWebRequest webRequest, WebDataBinderFactory binderFactory) {
-        CurrentUser currentUser = parameter.getParameterAnnotation(CurrentUser.class);
-        return webRequest.getAttribute(currentUser.value(), RequestAttributes.SCOPE_SESSION);
-    }
+	@Override
+	public Object resolveArgument(MethodParameter parameter, ModelAndViewContainer mavContainer,
+			NativeWebRequest webRequest, WebDataBinderFactory binderFactory) {
+		CurrentUser currentUser = parameter.getParameterAnnotation(CurrentUser.class);
+		return webRequest.getAttribute(currentUser.value(), RequestAttributes.SCOPE_SESSION);
+	}
 }
