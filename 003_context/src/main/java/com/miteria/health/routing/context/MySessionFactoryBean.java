@@ -15,9 +15,8 @@ public class MySessionFactoryBean extends LocalSessionFactoryBean {
     }
 
     public void setPackagesToScanStr(String packagesToScanStr) {
-        // Entries are not trimmed, so "a, b" passes " b" with its space; null throws before
-        // anything is stored.
-        String packagesStrs[] = packagesToScanStr.split("\\,");
+        // Spaces around the commas are dropped; null throws before anything is stored.
+        String packagesStrs[] = packagesToScanStr.split("\\s*,\\s*");
         this.packagesToScanStr = packagesToScanStr;
         setPackagesToScan(packagesStrs);
     }

@@ -17,7 +17,7 @@ public class MySessionFactoryBeanTest {
 		Properties properties = new Properties();
 		properties.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
 		bean.setHibernateProperties(properties);
-		bean.setPackagesToScanStr("com.miteria.health.routing.context.a,com.miteria.health.routing.context.b");
+		bean.setPackagesToScanStr("com.miteria.health.routing.context.a, com.miteria.health.routing.context.b");
 		bean.afterPropertiesSet();
 		assertEquals("[com.miteria.health.routing.context.a.Patient, com.miteria.health.routing.context.b.Doctor]",
 				new TreeSet<>(bean.getObject().getAllClassMetadata().keySet()).toString());

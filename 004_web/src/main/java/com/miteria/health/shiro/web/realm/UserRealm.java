@@ -191,9 +191,8 @@ public class UserRealm extends AuthorizingRealm {
     @Override
     protected Object getAuthorizationCacheKey(PrincipalCollection principals) {
         logger.debug("--getAuthorizationCacheKey");
-        // Clearing authorization for a different user's principals still targets the caller's own
-        // session key.
-        return getAuthorizationCacheName() + SecurityUtils.getSubject().getSession().getId();
+        // Keyed by the user of the given principals, so another user's entry can be cleared.
+        return getAuthorizationCacheName() + principals.getPrimaryPrincipal();
     }
 
     /**

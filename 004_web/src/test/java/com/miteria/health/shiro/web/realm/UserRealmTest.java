@@ -112,6 +112,9 @@ public class UserRealmTest {
 		assertEquals(42, subject.getSession().getAttribute(Integer.class.getName()));
 		assertTrue(subject.hasRole("admin"));
 		assertTrue(realm.getAuthenticationCache().size() > 0 && realm.getAuthorizationCache().size() > 0);
+		login("good");
+		realm.clearCachedAuthorizationInfo(subject.getPrincipals());
+		assertEquals(0, realm.getAuthorizationCache().size());
 		realm.clearAllCache();
 		assertEquals(0, realm.getAuthenticationCache().size() + realm.getAuthorizationCache().size());
 	}
