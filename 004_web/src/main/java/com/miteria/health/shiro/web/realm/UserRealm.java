@@ -5,7 +5,6 @@ import com.miteria.health.shiro.web.http.HttpClient;
 import com.miteria.health.shiro.web.token.UserToken;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +64,7 @@ public class UserRealm extends AuthorizingRealm {
     protected AuthorizationInfo doGetAuthorizationInfo(PrincipalCollection principals) {
         // Expects the two-element principal list built at login: index 0 the username, index 1 the
         // attribute map.
-        SimplePrincipalCollection spc = (SimplePrincipalCollection) principals;
-        List<Object> list = spc.asList();
+        List<Object> list = principals.asList();
         @SuppressWarnings("unchecked")
         Map<String, String> user = (Map<String, String>) list.get(1);
         SimpleAuthorizationInfo authc = new SimpleAuthorizationInfo();
@@ -112,8 +110,7 @@ public class UserRealm extends AuthorizingRealm {
             throw new UnknownAccountException();
         }
         JsonObject data = json.getAsJsonObject("data");
-        User user = gson.fromJson(data, new TypeToken<User>() {
-        }.getType());
+        User user = gson.fromJson(data, User.class);
         // An archived value of 0 marks the account as locked.
         if (user.getArchived() == 0) {
             throw new LockedAccountException();
@@ -137,7 +134,7 @@ public class UserRealm extends AuthorizingRealm {
         attrs.put("permission", "'" + user.getPermission() + "'");
         attrs.put("ticket", "'" + ticket + "'");
         // Order matters: doGetAuthorizationInfo reads the attribute map at index 1.
-        List<Object> list = CollectionUtils.asList(new Object[]{user.getUsername(), attrs});
+        List<Object> list = CollectionUtils.asList(user.getUsername(), attrs);
         PrincipalCollection collection = new SimplePrincipalCollection(list, getName());
 
         // The ticket is both the principal attribute and the credential, so the credentials
