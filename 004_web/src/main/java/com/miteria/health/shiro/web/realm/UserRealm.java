@@ -67,18 +67,18 @@ public class UserRealm extends AuthorizingRealm {
         List<Object> list = principals.asList();
         @SuppressWarnings("unchecked")
         Map<String, String> user = (Map<String, String>) list.get(1);
-        SimpleAuthorizationInfo authc = new SimpleAuthorizationInfo();
+        SimpleAuthorizationInfo info = new SimpleAuthorizationInfo();
         // Stored values were wrapped in single quotes at login, so quotes are stripped before
         // splitting on commas.
-        List<String> rl = split(user.get("roles").replaceAll("'", ""));
-        for (String role : rl) {
-            addRoles(authc, role.trim());
+        List<String> roles = split(user.get("roles").replaceAll("'", ""));
+        for (String role : roles) {
+            addRoles(info, role.trim());
         }
-        List<String> pl = split(user.get("permission").replaceAll("'", ""));
-        for (String str : pl) {
-            addPermissions(authc, str);
+        List<String> permissions = split(user.get("permission").replaceAll("'", ""));
+        for (String permission : permissions) {
+            addPermissions(info, permission);
         }
-        return authc;
+        return info;
     }
 
     @Override
@@ -158,13 +158,13 @@ public class UserRealm extends AuthorizingRealm {
         return result;
     }
 
-    private void addRoles(SimpleAuthorizationInfo authc, String role) {
-        authc.addRole(role);
+    private void addRoles(SimpleAuthorizationInfo info, String role) {
+        info.addRole(role);
     }
 
-    private void addPermissions(SimpleAuthorizationInfo authc,
+    private void addPermissions(SimpleAuthorizationInfo info,
                                 String permission) {
-        authc.addStringPermission(permission);
+        info.addStringPermission(permission);
     }
 
     // 日志
